@@ -23,6 +23,7 @@ public class IntervalSecondSpeeder implements ISpeeder {
 	private int speed = 2000;
 
 	public IntervalSecondSpeeder(int speed, int intervalInMillis) {
+		this.speed = speed;
 		this.intervalInMillis = intervalInMillis;
 		// Allowed permits per interval, e.g. speed 2000 and 100 ms gives 200.
 		this.intervalMaxCount = (speed * intervalInMillis) / 1000;
