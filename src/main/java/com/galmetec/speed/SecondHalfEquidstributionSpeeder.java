@@ -75,6 +75,7 @@ public class SecondHalfEquidstributionSpeeder implements ISpeeder {
 			speeder.limitSpeed(1);
 		}
 		System.err.println("ok");
+		speeder.destroy();
 	}
 
 	@Override
@@ -84,10 +85,8 @@ public class SecondHalfEquidstributionSpeeder implements ISpeeder {
 
 	@Override
 	public void init() {
-		// Recomputes the spacing after setSpeed; this starts another reset thread.
+		// Recomputes the spacing after setSpeed; the constructor's reset thread goes on.
 		waitTime = 1000 / speed;
 		secondCount.set(0);
-		Thread clearThread = new SendCountClearThread();
-		clearThread.start();
 	}
 }
