@@ -100,6 +100,7 @@ public class SecondSpeeder implements ISpeeder {
 		System.out.println("start time: " + System.currentTimeMillis());
 		speeder.limitSpeed(size);
 		System.out.println("end time: " + System.currentTimeMillis());
+		speeder.destroy();
 	}
 
 	@Override
