@@ -54,13 +54,15 @@ public class SecondHalfEquidstributionSpeeder implements ISpeeder {
 		public void run() {
 			while (running) {
 				try {
+					long currentTime = time.get();
+					synchronized (object) {
+						// Waits until the current second ends; a late thread waits 1 ms, as wait(0)
+						// never returns.
+						object.wait(Math.max(1, 1000 - System.currentTimeMillis() + currentTime));
+					}
 					// Advances the second boundary by exactly one second so that resets stay
 					// aligned to the start.
-					long currentTime = time.addAndGet(1000);
-					synchronized (object) {
-						// Waits until one second after the new boundary.
-						object.wait((1000 - System.currentTimeMillis() + currentTime));
-					}
+					time.addAndGet(1000);
 					secondCount.set(0);
 				} catch (InterruptedException e) {
 				}
