@@ -21,6 +21,7 @@ public class IntervalSecondSpeeder implements ISpeeder {
 	private Object object = new Object();
 	private Object object2 = new Object();
 	private int speed = 2000;
+	private Thread clearThread;
 
 	public IntervalSecondSpeeder(int speed, int intervalInMillis) {
 		this.speed = speed;
@@ -36,7 +37,7 @@ public class IntervalSecondSpeeder implements ISpeeder {
 		secondCount = new AtomicInteger();
 		time = new AtomicLong(System.currentTimeMillis());
 		running = true;
-		Thread clearThread = new SendCountClearThread();
+		clearThread = new SendCountClearThread();
 		clearThread.start();
 	}
 
@@ -64,9 +65,11 @@ public class IntervalSecondSpeeder implements ISpeeder {
 		secondCount = new AtomicInteger();
 		time = new AtomicLong(System.currentTimeMillis());
 		running = true;
-		Thread clearThread = new SendCountClearThread();
-		// Each call to init or the full constructor starts another reset thread.
-		clearThread.start();
+		// Starts a reset thread only where none runs yet; a running one takes the new values.
+		if (clearThread == null || !clearThread.isAlive()) {
+			clearThread = new SendCountClearThread();
+			clearThread.start();
+		}
 	}
 
 	@Override

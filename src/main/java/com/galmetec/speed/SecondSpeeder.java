@@ -16,11 +16,12 @@ public class SecondSpeeder implements ISpeeder {
 	private AtomicLong time = new AtomicLong(System.currentTimeMillis());
 	private Object object = new Object();
 	private Object object2 = new Object();
+	private Thread clearThread;
 
 	public SecondSpeeder(int speed) {
 		this.speed = speed;
 		secondCount.set(0);
-		Thread clearThread = new SendCountClearThread();
+		clearThread = new SendCountClearThread();
 		clearThread.start();
 	}
 
@@ -111,8 +112,10 @@ public class SecondSpeeder implements ISpeeder {
 	@Override
 	public void init() {
 		this.secondCount.set(0);
-		Thread clearThread = new SendCountClearThread();
-		// Each call to init or the constructor adds another reset thread.
-		clearThread.start();
+		// Starts a reset thread only where the last one has ended.
+		if (!clearThread.isAlive()) {
+			clearThread = new SendCountClearThread();
+			clearThread.start();
+		}
 	}
 }

@@ -35,7 +35,10 @@ public class IntervalSecondSpeederTest {
 				speeder.limitSpeed();
 			}
 			assertTrue(System.currentTimeMillis() - start >= 190);
+			Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
 			speeder.init();
+			// The constructor's reset thread goes on alone.
+			assertNoResetThreadStartedSince(before);
 			assertEquals(100, speeder.getSpeed());
 			start = System.currentTimeMillis();
 			// 31 need three resets; the first may come at once, the others 100 ms apart.
@@ -73,6 +76,10 @@ public class IntervalSecondSpeederTest {
 		speeder.setSpeed(0);
 		speeder.setIntervalInMillis(100);
 		speeder.init();
+		assertNoResetThreadStartedSince(before);
+	}
+
+	private static void assertNoResetThreadStartedSince(Set<Thread> before) {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			assertTrue(before.contains(thread) || !thread.getClass().getName().startsWith(IntervalSecondSpeeder.class.getName()));
 		}

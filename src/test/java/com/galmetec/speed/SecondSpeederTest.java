@@ -2,15 +2,25 @@ package com.galmetec.speed;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 
 public class SecondSpeederTest {
 
 	@Test
-	public void carriesBatchOverQuotaIntoNextSecond() {
+	public void setSpeedThenInitCarriesBatchOverQuotaIntoNextSecond() {
 		long start = System.currentTimeMillis();
-		ISpeeder speeder = new SecondSpeeder(10);
+		ISpeeder speeder = new SecondSpeeder(5);
 		try {
+			speeder.setSpeed(10);
+			Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+			speeder.init();
+			// The constructor's reset thread goes on alone.
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				assertTrue(before.contains(thread) || !thread.getClass().getName().startsWith(SecondSpeeder.class.getName()));
+			}
 			speeder.limitSpeed(15);
 			assertTrue(System.currentTimeMillis() - start >= 990);
 		} finally {
