@@ -31,7 +31,7 @@ public class NonumiformSpeeder implements ISpeeder {
 	}
 
 	@Override
-	public void limitSpeed(int size) {
+	public synchronized void limitSpeed(int size) {
 		long time;
 		// Only zero if set externally through the public field.
 		if (submitStartTime == 0)
