@@ -18,8 +18,8 @@ public class IntervalSecondSpeeder implements ISpeeder {
 	private int intervalInMillis = 1000;// 间隔时间毫秒数
 	private AtomicInteger secondCount = new AtomicInteger();
 	private AtomicLong time = new AtomicLong(System.currentTimeMillis());
-	private Object object = new Object();
-	private Object object2 = new Object();
+	private Object limitMonitor = new Object();
+	private Object clearMonitor = new Object();
 	private int speed = 2000;
 	private Thread clearThread;
 
@@ -79,8 +79,8 @@ public class IntervalSecondSpeeder implements ISpeeder {
 				break;
 			} else {
 				try {
-					synchronized (object) {
-						object.wait(1);
+					synchronized (limitMonitor) {
+						limitMonitor.wait(1);
 					}
 				} catch (InterruptedException e) {
 
@@ -103,8 +103,8 @@ public class IntervalSecondSpeeder implements ISpeeder {
 			} else {
 				try {
 					// Polls every millisecond; the reset thread never notifies this monitor.
-					synchronized (object) {
-						object.wait(1);
+					synchronized (limitMonitor) {
+						limitMonitor.wait(1);
 					}
 				} catch (InterruptedException e) {
 				}
@@ -127,8 +127,8 @@ public class IntervalSecondSpeeder implements ISpeeder {
 					// accumulate drift.
 					long waitTime = intervalInMillis - System.currentTimeMillis() + time.get();
 					if (waitTime > 0) {
-						synchronized(object2){
-							object2.wait(waitTime);
+						synchronized(clearMonitor){
+							clearMonitor.wait(waitTime);
 						}
 					}
 					time.addAndGet(intervalInMillis);

@@ -14,7 +14,7 @@ public class SecondHalfEquidstributionSpeeder implements ISpeeder {
 	private AtomicInteger secondCount = new AtomicInteger();
 	private long waitTime = 10;
 	private AtomicLong time = new AtomicLong(System.currentTimeMillis());
-	private Object object = new Object();
+	private Object clearMonitor = new Object();
 
 	public SecondHalfEquidstributionSpeeder(int speed) {
 		this.speed = speed;
@@ -55,10 +55,10 @@ public class SecondHalfEquidstributionSpeeder implements ISpeeder {
 			while (running) {
 				try {
 					long currentTime = time.get();
-					synchronized (object) {
+					synchronized (clearMonitor) {
 						// Waits until the current second ends; a late thread waits 1 ms, as wait(0)
 						// never returns.
-						object.wait(Math.max(1, 1000 - System.currentTimeMillis() + currentTime));
+						clearMonitor.wait(Math.max(1, 1000 - System.currentTimeMillis() + currentTime));
 					}
 					// Advances the second boundary by exactly one second so that resets stay
 					// aligned to the start.

@@ -14,8 +14,8 @@ public class SecondSpeeder implements ISpeeder {
 	private int speed = 100;
 	private AtomicInteger secondCount = new AtomicInteger();
 	private AtomicLong time = new AtomicLong(System.currentTimeMillis());
-	private Object object = new Object();
-	private Object object2 = new Object();
+	private Object limitMonitor = new Object();
+	private Object clearMonitor = new Object();
 	private Thread clearThread;
 
 	public SecondSpeeder(int speed) {
@@ -32,8 +32,8 @@ public class SecondSpeeder implements ISpeeder {
 				break;
 			} else {
 				try {
-					synchronized (object) {
-						object.wait(10);
+					synchronized (limitMonitor) {
+						limitMonitor.wait(10);
 					}
 				} catch (InterruptedException e) {
 
@@ -54,8 +54,8 @@ public class SecondSpeeder implements ISpeeder {
 				needAddCount = (newCount > speed) ? (newCount - speed) : 0;
 			} else {
 				try {
-					synchronized (object) {
-						object.wait(10);
+					synchronized (limitMonitor) {
+						limitMonitor.wait(10);
 					}
 				} catch (InterruptedException e) {
 				}
@@ -77,15 +77,15 @@ public class SecondSpeeder implements ISpeeder {
 					// avoid drift.
 					long waitTime = 1000 - System.currentTimeMillis() + time.get();
 					if (waitTime > 0) {
-						synchronized(object2){
-							object2.wait(waitTime);
+						synchronized(clearMonitor){
+							clearMonitor.wait(waitTime);
 						}
 					}
 					time.addAndGet(1000);
 					secondCount.getAndSet(0);
-					synchronized (object) {
+					synchronized (limitMonitor) {
 						// Wakes one waiting caller early once the quota is reset.
-						object.notify();
+						limitMonitor.notify();
 					}
 				} catch (InterruptedException e) {
 				}
