@@ -12,7 +12,7 @@ public class EquidistributionSpeeder implements ISpeeder {
 	/**
 	 * Target calls per second; zero or less falls back to a fixed 1000 ns gap.
 	 */
-	private int spead = 0;
+	private int speed = 0;
 	private long begin = System.nanoTime();
 	private long end = System.nanoTime();
 	private CountDownLatch cdl = new CountDownLatch(1);
@@ -20,8 +20,8 @@ public class EquidistributionSpeeder implements ISpeeder {
 	private long waitTime = 1000L;
 
 	public EquidistributionSpeeder(int speed) {
-		this.spead = speed;
-		if (spead <= 0) {
+		this.speed = speed;
+		if (speed <= 0) {
 			waitTime = 1000L;
 		} else {
 			// Nanoseconds between permits, e.g. speed 2000 gives 500000 ns.
@@ -30,11 +30,11 @@ public class EquidistributionSpeeder implements ISpeeder {
 	}
 
 	public int getSpead() {
-		return spead;
+		return speed;
 	}
 
-	public void setSpead(int spead) {
-		this.spead = spead;
+	public void setSpead(int speed) {
+		this.speed = speed;
 	}
 
 	public synchronized void limitSpeed() {
@@ -73,16 +73,16 @@ public class EquidistributionSpeeder implements ISpeeder {
 
 	@Override
 	public void setSpeed(int speed) {
-		this.spead = speed;
+		this.speed = speed;
 	}
 
 	@Override
 	public void init() {
-		// The wait gap is recomputed from spead here; setSpeed alone does not change it.
-		if (spead <= 0) {
+		// The wait gap is recomputed from speed here; setSpeed alone does not change it.
+		if (speed <= 0) {
 			waitTime = 1000L;
 		} else {
-			waitTime = 1000000000 / spead;
+			waitTime = 1000000000 / speed;
 		}
 	}
 

@@ -29,8 +29,8 @@ public class HalfEquidistributionSpeeder implements ISpeeder {
 		return speed;
 	}
 
-	public void setSpead(int spead) {
-		this.speed = spead;
+	public void setSpead(int speed) {
+		this.speed = speed;
 	}
 
 	public synchronized void limitSpeed() {

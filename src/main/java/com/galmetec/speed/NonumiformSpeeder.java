@@ -20,8 +20,8 @@ public class NonumiformSpeeder implements ISpeeder {
 		return speed;
 	}
 
-	public void setSpead(int spead) {
-		this.speed = spead;
+	public void setSpead(int speed) {
+		this.speed = speed;
 	}
 
 	public long submitStartTime = System.currentTimeMillis();
