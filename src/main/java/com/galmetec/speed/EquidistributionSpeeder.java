@@ -46,13 +46,13 @@ public class EquidistributionSpeeder implements ISpeeder {
 		begin = System.nanoTime();
 		// Sleeps until size gaps have passed since the previous call ended, so callers that are
 		// already late do not wait.
-		long temp = end + waitTime * size - begin;
-		if (temp < 0) {
-			temp = 0;
+		long waitNanos = end + waitTime * size - begin;
+		if (waitNanos < 0) {
+			waitNanos = 0;
 		}
 		try {
 			// The latch is never counted down, so await serves only as a timed wait.
-			cdl.await(temp, TimeUnit.NANOSECONDS);
+			cdl.await(waitNanos, TimeUnit.NANOSECONDS);
 		}
 		catch (InterruptedException e) {
 		}

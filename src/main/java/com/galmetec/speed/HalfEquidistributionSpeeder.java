@@ -59,9 +59,9 @@ public class HalfEquidistributionSpeeder implements ISpeeder {
 				// Spreads permits evenly, e.g. speed 500 lets permit n run no sooner than n*2 ms
 				// into the window.
 				if (time < waitTime * count) {
-					long millis = waitTime * count - time;
+					long nanos = waitTime * count - time;
 					try {
-						Thread.sleep(millis / 1000000);
+						Thread.sleep(nanos / 1000000);
 					} catch (InterruptedException e) {
 					}
 				}
