@@ -1,6 +1,5 @@
 package com.galmetec.speed;
 
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -94,7 +93,6 @@ public class SecondSpeeder implements ISpeeder {
 	}
 
 	public static void main(String[] args) {
-		new Random();
 		ISpeeder speeder = new SecondSpeeder(500);
 		// At 500 per second this needs about seven more resets, so roughly seven seconds.
 		int size = 3678;
