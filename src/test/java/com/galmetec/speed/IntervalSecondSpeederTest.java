@@ -38,7 +38,7 @@ public class IntervalSecondSpeederTest {
 			Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
 			speeder.init();
 			// The constructor's reset thread goes on alone.
-			assertNoResetThreadStartedSince(before);
+			assertNoResetThreadStartedSince(IntervalSecondSpeeder.class, before);
 			assertEquals(100, speeder.getSpeed());
 			start = System.currentTimeMillis();
 			// 31 need three resets; the first may come at once, the others 100 ms apart.
@@ -76,12 +76,12 @@ public class IntervalSecondSpeederTest {
 		speeder.setSpeed(0);
 		speeder.setIntervalInMillis(100);
 		speeder.init();
-		assertNoResetThreadStartedSince(before);
+		assertNoResetThreadStartedSince(IntervalSecondSpeeder.class, before);
 	}
 
-	private static void assertNoResetThreadStartedSince(Set<Thread> before) {
+	static void assertNoResetThreadStartedSince(Class<? extends ISpeeder> speederClass, Set<Thread> before) {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			assertTrue(before.contains(thread) || !thread.getClass().getName().startsWith(IntervalSecondSpeeder.class.getName()));
+			assertTrue(before.contains(thread) || !thread.getClass().getName().startsWith(speederClass.getName()));
 		}
 	}
 }

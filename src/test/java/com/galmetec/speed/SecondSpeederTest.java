@@ -18,9 +18,7 @@ public class SecondSpeederTest {
 			Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
 			speeder.init();
 			// The constructor's reset thread goes on alone.
-			for (Thread thread : Thread.getAllStackTraces().keySet()) {
-				assertTrue(before.contains(thread) || !thread.getClass().getName().startsWith(SecondSpeeder.class.getName()));
-			}
+			IntervalSecondSpeederTest.assertNoResetThreadStartedSince(SecondSpeeder.class, before);
 			speeder.limitSpeed(15);
 			assertTrue(System.currentTimeMillis() - start >= 990);
 		} finally {
